@@ -44,6 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import uz.codic.riks.R;
+import uz.codic.riks.listening.adapter.DescriptionAdapter;
 import uz.codic.riks.listening.adapter.PlaylistAdapter;
 import uz.codic.riks.model.ListeningAudio;
 import uz.codic.riks.utils.FileUtils;
@@ -91,6 +92,8 @@ public class PlaylistActivity extends AppCompatActivity implements ListeningCall
         // Views must be bound before getPlayerReady uses playerView and before getRecyclerReady
         // creates the adapter. Data is loaded last because its callback uses both.
         bindViews();
+        playerNotificationManager = PlayerNotificationManager.createWithNotificationChannel(this, "playback",
+                R.string.playback_channel_name, 1, new DescriptionAdapter(this));
         getPlayerReady();
         getRecyclerReady();
         getDataFromFirestore();
@@ -213,6 +216,7 @@ public class PlaylistActivity extends AppCompatActivity implements ListeningCall
             }
         });
         playerView.setPlayer(player);
+        playerNotificationManager.setPlayer(player);
     }
 
     public MediaSource buildMediaSource(Uri uri) {
@@ -358,6 +362,7 @@ public class PlaylistActivity extends AppCompatActivity implements ListeningCall
                 playBtn.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_play));
                 animationView.setVisibility(View.GONE);
             }
+            playerNotificationManager.setPlayer(null);
             player.release();
             player = null;
             // After release every row counts as new, so the next click re-prepares its source on

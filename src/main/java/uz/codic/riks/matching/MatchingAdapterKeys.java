@@ -111,8 +111,8 @@ public class MatchingAdapterKeys extends RecyclerView.Adapter<MatchingAdapterKey
             cardWord.setOnClickListener(view -> {
 
                 // Selecting a card clears the previous selection's flag and whitens it, then
-                // reports the position. Clicking an already selected card only deselects it and
-                // does not call the callback.
+                // reports the position. Clicking an already selected card deselects it and tells
+                // the callback.
                 if(viewholder.getAdapter().itemStateArray.get(viewholder.getAdapterPosition(), false)==false) {
                     viewholder.getAdapter().itemStateArray.put(viewholder.getAdapterPosition(), true);
                     if(viewholder.getAdapter().lastSelectedCard!=null) {
@@ -128,6 +128,7 @@ public class MatchingAdapterKeys extends RecyclerView.Adapter<MatchingAdapterKey
                 else{
                     viewholder.cardWord.setCardBackgroundColor(ContextCompat.getColor(viewholder.itemView.getContext(), R.color.white));
                     viewholder.getAdapter().itemStateArray.put(viewholder.getAdapterPosition(), false);
+                    viewholder.getAdapter().callback.uncheckKey();
                 }
             });
 

@@ -130,13 +130,13 @@ public class ReadingFragment extends Fragment {
                 upperRecycler.scheduleLayoutAnimation();
 
                 // Items are split into levels by fixed positions in the list
-                beginnerAdapter.updateList(readingList.subList(0, 12));
-                // The end index is exclusive. Beginner takes indices 0–11 (12 items), this row
-                // 13–23 (11), pre-intermediate 25–34 (10), intermediate 36–48 (13), upper 50 to
+                beginnerAdapter.updateList(readingList.subList(0, 13));
+                // The end index is exclusive. Beginner takes indices 0–12 (13 items), this row
+                // 13–24 (12), pre-intermediate 25–35 (11), intermediate 36–49 (14), upper 50 to
                 // the end.
-                elementaryAdapter.updateList(readingList.subList(13, 24));
-                preIntAdapter.updateList(readingList.subList(25, 35));
-                intermediateAdapter.updateList(readingList.subList(36, 49));
+                elementaryAdapter.updateList(readingList.subList(13, 25));
+                preIntAdapter.updateList(readingList.subList(25, 36));
+                intermediateAdapter.updateList(readingList.subList(36, 50));
                 // At least 50 children are needed. With fewer, one of these subList calls throws
                 // IndexOutOfBoundsException.
                 upperIntAdapter.updateList(readingList.subList(50, readingList.size()));

@@ -1,0 +1,17 @@
+// Stand-in for the YouTube Android Player API's YouTubePlayer (no playback).
+package com.google.android.youtube.player;
+
+public interface YouTubePlayer {
+    void loadVideo(String videoId);
+
+    void play();
+
+    interface Provider {
+    }
+
+    interface OnInitializedListener {
+        void onInitializationSuccess(Provider provider, YouTubePlayer player, boolean wasRestored);
+
+        void onInitializationFailure(Provider provider, YouTubeInitializationResult result);
+    }
+}

@@ -1,0 +1,62 @@
+// Stand-in for com.google.firebase.database.Query: reads its node from the local JSON file and
+// delivers it on the main thread.
+package com.google.firebase.database;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.Map;
+
+public class Query {
+
+    final List<String> path;
+    private final String orderBy;
+    private final String equalTo;
+
+    Query(List<String> path, String orderBy, String equalTo) {
+        this.path = path;
+        this.orderBy = orderBy;
+        this.equalTo = equalTo;
+    }
+
+    public Query orderByChild(String child) {
+        return new Query(path, child, equalTo);
+    }
+
+    public Query equalTo(String value) {
+        return new Query(path, orderBy, value);
+    }
+
+    /** Reads the node once, when the posted delivery runs; nothing writes, so no later updates come. */
+    public void addValueEventListener(ValueEventListener listener) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            JsonElement node;
+            try {
+                node = LocalTree.read();
+            } catch (IOException e) {
+                listener.onCancelled(new DatabaseError(e.getMessage()));
+                return;
+            }
+            for (String name : path) {
+                node = LocalTree.children(node).get(name);
+            }
+            if (equalTo != null) {
+                JsonObject kept = new JsonObject();
+                for (Map.Entry<String, JsonElement> child : LocalTree.children(node).entrySet()) {
+                    JsonElement value = LocalTree.children(child.getValue()).get(orderBy);
+                    if (value != null && value.isJsonPrimitive() && value.getAsJsonPrimitive().isString()
+                            && value.getAsString().equals(equalTo)) {
+                        kept.add(child.getKey(), child.getValue());
+                    }
+                }
+                node = kept;
+            }
+            listener.onDataChange(new DataSnapshot(path.isEmpty() ? null : path.get(path.size() - 1), node));
+        });
+    }
+}
