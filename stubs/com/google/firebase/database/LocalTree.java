@@ -1,5 +1,5 @@
-// Stand-in helper for the Firebase Realtime Database: reads the JSON file named by the system
-// property riks.database.file and orders children by key as the service does.
+// Stand-in helper for the Firebase Realtime Database and Firestore: reads the JSON file that a system
+// property names and orders children by key as the Realtime Database does.
 package com.google.firebase.database;
 
 import com.google.gson.Gson;
@@ -14,14 +14,14 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.TreeMap;
 
-final class LocalTree {
+public final class LocalTree {
 
     private LocalTree() {
     }
 
     /** The whole database, or null when the property is unset or the file is missing. */
-    static JsonElement read() throws IOException {
-        String name = System.getProperty("riks.database.file");
+    public static JsonElement read(String property) throws IOException {
+        String name = System.getProperty(property);
         if (name == null || !new File(name).exists()) return null;
         try (JsonReader reader = new JsonReader(new InputStreamReader(new FileInputStream(name), StandardCharsets.UTF_8))) {
             JsonElement root = new Gson().getAdapter(JsonElement.class).read(reader);

@@ -37,7 +37,7 @@ public class Query {
         new Handler(Looper.getMainLooper()).post(() -> {
             JsonElement node;
             try {
-                node = LocalTree.read();
+                node = LocalTree.read("riks.database.file");
             } catch (IOException e) {
                 listener.onCancelled(new DatabaseError(e.getMessage()));
                 return;

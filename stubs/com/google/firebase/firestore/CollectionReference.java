@@ -7,15 +7,10 @@ import android.os.Looper;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
-import com.google.gson.Gson;
+import com.google.firebase.database.LocalTree;
 import com.google.gson.JsonElement;
-import com.google.gson.stream.JsonReader;
 
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -49,7 +44,7 @@ public class CollectionReference {
 
     /** The documents of this collection in id order; none when the file or the path is missing. */
     private QuerySnapshot read() throws IOException {
-        JsonElement node = readFile();
+        JsonElement node = LocalTree.read("riks.firestore.file");
         for (String name : path) {
             node = node != null && node.isJsonObject() ? node.getAsJsonObject().get(name) : null;
         }
@@ -60,15 +55,5 @@ public class CollectionReference {
             }
         }
         return new QuerySnapshot(new ArrayList<>(documents.values()));
-    }
-
-    private static JsonElement readFile() throws IOException {
-        String name = System.getProperty("riks.firestore.file");
-        if (name == null || !new File(name).exists()) return null;
-        try (JsonReader reader = new JsonReader(new InputStreamReader(new FileInputStream(name), StandardCharsets.UTF_8))) {
-            JsonElement root = new Gson().getAdapter(JsonElement.class).read(reader);
-            reader.peek(); // a strict reader fails here on anything after the value
-            return root;
-        }
     }
 }
