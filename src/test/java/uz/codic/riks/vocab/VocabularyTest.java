@@ -3,7 +3,6 @@ package uz.codic.riks.vocab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static uz.codic.riks.AppTestHelper.idle;
 import static uz.codic.riks.AppTestHelper.next;
 import static uz.codic.riks.AppTestHelper.texts;
 import static uz.codic.riks.AppTestHelper.waitFor;
@@ -13,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -36,22 +36,11 @@ public class VocabularyTest {
                 + "\"b2\": {\"title\": \"Advanced Words\", \"sets\": \"7\", \"author\": \"Ann\", \"level\": \"c1\"}}}");
     }
 
-    static MainActivity signedIn() {
-        return AppTestHelper.tab(R.id.nav_home);
-    }
-
-    /** The word list of set 1_2 of level a1, opened from its book as a user does. */
+    /** The word list of set 1_2 of level a1, opened with the intent that its set's tile sends. */
     public static VocabActivity openWords() throws Exception {
         data();
-        MainActivity main = signedIn();
-        RecyclerView books = main.findViewById(R.id.vocab_book_list);
-        waitFor(() -> books.getAdapter() instanceof VBookAdapter && books.getChildCount() == 2);
-        books.getChildAt(0).performClick();
-        SetsActivity sets = next(main);
-        RecyclerView grid = sets.findViewById(R.id.set_list);
-        waitFor(() -> grid.getChildCount() == 2);
-        grid.getChildAt(1).performClick();
-        VocabActivity words = next(sets);
+        Intent intent = new Intent().putExtra("level", "a1").putExtra("id", "1_2").putExtra("title", "1 Unit, 2 Part");
+        VocabActivity words = Robolectric.buildActivity(VocabActivity.class, intent).setup().get();
         RecyclerView list = words.findViewById(R.id.set_recycler);
         waitFor(() -> list.getChildCount() == 3);
         return words;
@@ -60,7 +49,7 @@ public class VocabularyTest {
     @Test
     public void booksOpenSetsWhichOpenWords() throws Exception {
         data();
-        MainActivity main = signedIn();
+        MainActivity main = AppTestHelper.tab(R.id.nav_home);
         RecyclerView books = main.findViewById(R.id.vocab_book_list);
         waitFor(() -> books.getAdapter() instanceof VBookAdapter && books.getChildCount() == 2);
         assertEquals(List.of("Essential Words", "2 sets", "by Paul"), texts(books.getChildAt(0)));
@@ -96,7 +85,7 @@ public class VocabularyTest {
     @Test
     public void aFailedBookLoadKeepsThePlaceholders() throws Exception {
         AppTestHelper.data("riks.firestore.file", "{\"vocab_books\": ");
-        MainActivity main = signedIn();
+        MainActivity main = AppTestHelper.tab(R.id.nav_home);
         RecyclerView books = main.findViewById(R.id.vocab_book_list);
         AppTestHelper.settle();
         assertTrue(books.getAdapter() instanceof VBookPlaceholder);
