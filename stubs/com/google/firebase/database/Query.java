@@ -9,10 +9,15 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class Query {
+
+    /** Listeners whose delivery is still to come; removing one before then stops it. */
+    private static final Set<ValueEventListener> waiting = new HashSet<>();
 
     final List<String> path;
     private final String orderBy;
@@ -33,8 +38,10 @@ public class Query {
     }
 
     /** Reads the node once, when the posted delivery runs; nothing writes, so no later updates come. */
-    public void addValueEventListener(ValueEventListener listener) {
+    public ValueEventListener addValueEventListener(ValueEventListener listener) {
+        waiting.add(listener);
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (!waiting.remove(listener)) return;
             JsonElement node;
             try {
                 node = LocalTree.read("riks.database.file");
@@ -58,5 +65,14 @@ public class Query {
             }
             listener.onDataChange(new DataSnapshot(path.isEmpty() ? null : path.get(path.size() - 1), node));
         });
+        return listener;
+    }
+
+    public void addListenerForSingleValueEvent(ValueEventListener listener) {
+        addValueEventListener(listener);
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        waiting.remove(listener);
     }
 }

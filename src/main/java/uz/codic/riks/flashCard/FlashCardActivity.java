@@ -107,6 +107,8 @@ public class FlashCardActivity extends AppCompatActivity {
             });
 
         shuffle.setOnClickListener(v -> {
+                // The starred view stays starred after a shuffle.
+                boolean showingStarred = pagerAdapter.isShowingStarred();
                 // Clearing the adapter first makes the pager drop pages built from the old list
                 // before the new adapter is set.
                 pager.setAdapter(null);
@@ -114,6 +116,9 @@ public class FlashCardActivity extends AppCompatActivity {
                 // starred view keep this order.
                 Collections.shuffle(cards);
                 pagerAdapter = new CardPagerAdapter(getSupportFragmentManager(), cards);
+                if (showingStarred) {
+                    pagerAdapter = new CardPagerAdapter(getSupportFragmentManager(), pagerAdapter.getStarredCards());
+                }
                 pager.setAdapter(pagerAdapter);
             });
 
@@ -184,6 +189,7 @@ public class FlashCardActivity extends AppCompatActivity {
             pager.setAdapter(null);
             pagerAdapter = new CardPagerAdapter(getSupportFragmentManager(), cards);
             pager.setAdapter(pagerAdapter);
+            setDeckSeekBar();
         } else {
             ArrayList<Card> starredCards = pagerAdapter.getStarredCards();
             if (starredCards.size() > 0) {

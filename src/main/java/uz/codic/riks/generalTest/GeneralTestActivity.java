@@ -91,10 +91,9 @@ public class GeneralTestActivity extends AppCompatActivity {
 
     private void getQuizFromFirebase() {
         DatabaseReference mRef = database.getReference("quiz");
-        // addValueEventListener keeps listening, so onDataChange runs on every change under
-        // "quiz", not once. Each run rebuilds the list and redisplays the question at the current
-        // counter, which is not reset.
-        mRef.addValueEventListener(new ValueEventListener() {
+        // The quiz is read once, so a later change under "quiz" can't rebuild the list part way
+        // through and drop the answers given so far.
+        mRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (!questionList.isEmpty()) {
@@ -104,8 +103,7 @@ public class GeneralTestActivity extends AppCompatActivity {
                     Question question = snapshot.getValue(Question.class);
                     questionList.add(question);
                 }
-                // Needs at least one question and counter within the new list; get throws
-                // otherwise.
+                // Needs at least one question; get throws otherwise.
                 nextQuestion(questionList.get(counter));
                 // Max is the question count while progress is the 0-based counter. With 50
                 // questions, the last one shows progress 49 of 50.
@@ -157,7 +155,8 @@ public class GeneralTestActivity extends AppCompatActivity {
     public void onChoiceAClick(View view) {
         // The button text must equal the stored answer, ignoring case and surrounding spaces, so "
         // Went " matches "went". The number passed to setChoice, 1 to 4 for A to D, is what
-        // WrongAnsAdapter uses to colour the pick.
+        // WrongAnsAdapter uses to colour the pick. Taps before the questions load do nothing.
+        if (questionList.isEmpty()) return;
         if (choiceA.getText().toString().trim().toLowerCase().equals(questionList.get(counter).getAnswer().trim().toLowerCase())) {
             rightAnswers++;
             questionList.get(counter).setCorrect(true);
@@ -174,6 +173,7 @@ public class GeneralTestActivity extends AppCompatActivity {
     }
 
     public void onChoiceBClick(View view) {
+        if (questionList.isEmpty()) return;
         if (choiceB.getText().toString().trim().toLowerCase().equals(questionList.get(counter).getAnswer().trim().toLowerCase())) {
             rightAnswers++;
             questionList.get(counter).setCorrect(true);
@@ -189,6 +189,7 @@ public class GeneralTestActivity extends AppCompatActivity {
     }
 
     public void onChoiceCClick(View view) {
+        if (questionList.isEmpty()) return;
         if (choiceC.getText().toString().trim().toLowerCase().equals(questionList.get(counter).getAnswer().trim().toLowerCase())) {
             rightAnswers++;
             questionList.get(counter).setCorrect(true);
@@ -203,6 +204,7 @@ public class GeneralTestActivity extends AppCompatActivity {
     }
 
     public void onChoiceDClick(View view) {
+        if (questionList.isEmpty()) return;
         if (choiceD.getText().toString().trim().toLowerCase().equals(questionList.get(counter).getAnswer().trim().toLowerCase())) {
             rightAnswers++;
             questionList.get(counter).setCorrect(true);
@@ -220,6 +222,7 @@ public class GeneralTestActivity extends AppCompatActivity {
      * Skips without recording a choice or marking it correct, so the question counts as wrong.
      */
     public void onIdkClick(View view) {
+        if (questionList.isEmpty()) return;
         if (questionList.size() == counter + 1) {
             quizFinished();
         } else {

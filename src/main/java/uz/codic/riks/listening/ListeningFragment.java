@@ -67,7 +67,7 @@ public class ListeningFragment extends Fragment {
                         ListeningLevel listeningLevel = document.toObject(ListeningLevel.class);
                         Log.d(TAG, "onComplete: " + listeningLevel.getTitle());
                         Log.d(TAG, "onComplete: " + listeningLevel.getUnits());
-                        Log.d(TAG, "onComplete: " + listeningLevel.getTracks().get(0));
+                        Log.d(TAG, "onComplete: " + listeningLevel.getTracks());
                         levelList.add(listeningLevel);
                     }
                     // The adapter is swapped before scheduleLayoutAnimation so the fall-down
@@ -76,7 +76,8 @@ public class ListeningFragment extends Fragment {
                     recyclerView.scheduleLayoutAnimation();
                     adapter.updateList(levelList);
                 } else {
-                    Toast.makeText(getActivity(), "Something wrong with the server", Toast.LENGTH_SHORT).show();
+                    // The view's context outlives a detach, when getActivity() is null.
+                    Toast.makeText(recyclerView.getContext(), "Something wrong with the server", Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -15,6 +15,7 @@ import android.view.animation.LayoutAnimationController;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.downloader.OnDownloadListener;
@@ -61,6 +62,7 @@ public class PlaylistActivity extends AppCompatActivity implements ListeningCall
 
     FirebaseFirestore firestore;
     FirebaseDatabase database;
+    ValueEventListener dataListener;
     List<ListeningAudio> globalList;
     public int lastWindowIndex;
     int lastDownloadPosition;
@@ -118,7 +120,8 @@ public class PlaylistActivity extends AppCompatActivity implements ListeningCall
         } else {
             // Only the previous row is reset here; the new row's wave animation is started by the
             // STATE_READY listener once buffering completes.
-            if (lastWindowIndex >= 0) {
+            // A row scrolled out of view has no holder, and no views to reset.
+            if (lastWindowIndex >= 0 && playlistRecycler.findViewHolderForAdapterPosition(lastWindowIndex) != null) {
                 RecyclerView.ViewHolder lastViewHolder = playlistRecycler.findViewHolderForAdapterPosition(lastWindowIndex);
                 View lastView = lastViewHolder.itemView;
                 ImageButton lastButton = lastView.findViewById(R.id.audio_play);
@@ -142,8 +145,9 @@ public class PlaylistActivity extends AppCompatActivity implements ListeningCall
     public void onStart() {
         super.onStart();
         // On API above 23 the player lives from onStart to onStop, so it keeps playing while the
-        // activity is visible but paused. On 23 and below it lives from onResume to onPause.
-        if (Util.SDK_INT > 23) {
+        // activity is visible but paused. On 23 and below it lives from onResume to onPause. The
+        // player made in onCreate is kept; only a released one is made again.
+        if (Util.SDK_INT > 23 && player == null) {
             getPlayerReady();
         }
     }
@@ -151,8 +155,8 @@ public class PlaylistActivity extends AppCompatActivity implements ListeningCall
     @Override
     public void onResume() {
         super.onResume();
-        // A null player also covers a return after releasePlayer on API above 23.
-        if ((Util.SDK_INT <= 23 || player == null)) {
+        // Covers a return after releasePlayer on any API, and keeps the player made in onCreate.
+        if (player == null) {
             getPlayerReady();
         }
     }
@@ -171,6 +175,13 @@ public class PlaylistActivity extends AppCompatActivity implements ListeningCall
         if (Util.SDK_INT > 23) {
             releasePlayer();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        database.getReference().child("listening").child(level).orderByChild("unit").equalTo(Integer.toString(unit))
+                .removeEventListener(dataListener);
     }
 
     private void getPlayerReady() {
@@ -196,7 +207,7 @@ public class PlaylistActivity extends AppCompatActivity implements ListeningCall
                     // wave.
                     case Player.STATE_READY:
                         // Sync the current row's button and wave animation with the play state
-                        if (lastWindowIndex >= 0) {
+                        if (lastWindowIndex >= 0 && playlistRecycler.findViewHolderForAdapterPosition(lastWindowIndex) != null) {
                             RecyclerView.ViewHolder viewHolder = playlistRecycler.findViewHolderForAdapterPosition(lastWindowIndex);
                             View view = viewHolder.itemView;
                             ImageButton playBtn = view.findViewById(R.id.audio_play);
@@ -244,6 +255,16 @@ public class PlaylistActivity extends AppCompatActivity implements ListeningCall
                         public void onDownloadComplete() {
                             Log.d(TAG, "onDownloadComplete: ");
                             RecyclerView.ViewHolder viewHolder = playlistRecycler.findViewHolderForAdapterPosition(position);
+                            if (viewHolder == null) {
+                                // The row is out of view, so it takes the local file at once and
+                                // is bound again when it shows.
+                                globalList.get(position).setDownloaded(true);
+                                globalList.get(position).setMediaSource(buildMediaSource(Uri
+                                        .parse(FileUtils.getAudioFile(PlaylistActivity.this, level, globalList.get(position).getName())
+                                                .getAbsolutePath())));
+                                adapter.notifyItemChanged(position);
+                                return;
+                            }
                             View view = viewHolder.itemView;
                             LottieAnimationView animationView = view.findViewById(R.id.animation_download);
                             final LottieAnimationView doneBtn = view.findViewById(R.id.animation_done);
@@ -286,11 +307,20 @@ public class PlaylistActivity extends AppCompatActivity implements ListeningCall
                         public void onError(com.downloader.Error error) {
                             Log.d(TAG, "onError: ConnectionError" + error.isConnectionError());
                             Log.d(TAG, "onError: ServerError" + error.isServerError());
+                            // The row's spinner stops and a tap on it may try again.
+                            if (lastDownloadPosition == position) {
+                                lastDownloadPosition = -2;
+                            }
+                            RecyclerView.ViewHolder viewHolder = playlistRecycler.findViewHolderForAdapterPosition(position);
+                            if (viewHolder != null) {
+                                ((LottieAnimationView) viewHolder.itemView.findViewById(R.id.animation_download)).cancelAnimation();
+                            }
+                            Toast.makeText(PlaylistActivity.this, "Download failed", Toast.LENGTH_SHORT).show();
                         }
                     });
 
             // Set as soon as the download starts, not when it completes, so repeated clicks during
-            // the download are ignored.
+            // the download are ignored. A failed download clears it.
             lastDownloadPosition = position;
         }
     }
@@ -299,9 +329,9 @@ public class PlaylistActivity extends AppCompatActivity implements ListeningCall
         DatabaseReference reference = database.getReference().child("listening").child(level);
         // Reads Realtime Database children under listening/<level>. The unit filter is a string,
         // so only children whose "unit" value is stored as a string match.
-        reference.orderByChild("unit").equalTo(Integer.toString(unit)).addValueEventListener(new ValueEventListener() {
-            // This listener stays attached and runs again on every change, rebuilding the whole
-            // list each time.
+        dataListener = reference.orderByChild("unit").equalTo(Integer.toString(unit)).addValueEventListener(new ValueEventListener() {
+            // This listener stays attached until onDestroy and runs again on every change,
+            // rebuilding the whole list each time.
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 List<ListeningAudio> audioList = new ArrayList<>();
@@ -353,8 +383,9 @@ public class PlaylistActivity extends AppCompatActivity implements ListeningCall
 
     private void releasePlayer() {
         if (player != null) {
-            // The size check skips the row reset when no list has loaded yet.
-            if (lastWindowIndex >= 0 && globalList.size() > 0) {
+            // The size check skips the row reset when no list has loaded yet, the holder check
+            // when the row is out of view.
+            if (lastWindowIndex >= 0 && globalList.size() > 0 && playlistRecycler.findViewHolderForAdapterPosition(lastWindowIndex) != null) {
                 RecyclerView.ViewHolder viewHolder = playlistRecycler.findViewHolderForAdapterPosition(lastWindowIndex);
                 View view = viewHolder.itemView;
                 ImageButton playBtn = view.findViewById(R.id.audio_play);

@@ -116,11 +116,12 @@ public class MatchingAdapterDefinition extends RecyclerView.Adapter<MatchingAdap
                 // Tapping an unselected card selects it and clears the previous one. Tapping the
                 // selected card deselects it.
                 if (!itemStateArray.get(getAdapterPosition(), false)) {
-                    itemStateArray.put(getAdapterPosition(), true);
                     if (lastSelectedCard != null) {
                         lastSelectedCard.setCardBackgroundColor(ContextCompat.getColor(itemView.getContext(), R.color.white));
                         itemStateArray.delete(lastPosition);
                     }
+                    // Set after the previous flag is cleared, which may be this card's own.
+                    itemStateArray.put(getAdapterPosition(), true);
                     cardWord.setCardBackgroundColor(ContextCompat.getColor(itemView.getContext(), R.color.colorAccent));
                     lastSelectedCard = (CardView) v;
                     // lastPosition and the callback use the bind-time position i. The flag uses

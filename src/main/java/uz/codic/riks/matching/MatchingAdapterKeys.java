@@ -114,11 +114,12 @@ public class MatchingAdapterKeys extends RecyclerView.Adapter<MatchingAdapterKey
                 // reports the position. Clicking an already selected card deselects it and tells
                 // the callback.
                 if(viewholder.getAdapter().itemStateArray.get(viewholder.getAdapterPosition(), false)==false) {
-                    viewholder.getAdapter().itemStateArray.put(viewholder.getAdapterPosition(), true);
                     if(viewholder.getAdapter().lastSelectedCard!=null) {
                         viewholder.getAdapter().lastSelectedCard.setCardBackgroundColor(ContextCompat.getColor(viewholder.itemView.getContext(), R.color.white));
                         viewholder.getAdapter().itemStateArray.delete(viewholder.getAdapter().lastPosition);
                     }
+                    // Set after the previous flag is cleared, which may be this card's own.
+                    viewholder.getAdapter().itemStateArray.put(viewholder.getAdapterPosition(), true);
                     viewholder.cardWord.setCardBackgroundColor(ContextCompat.getColor(viewholder.itemView.getContext(), R.color.colorAccent));
                     // Kept so updateArray can recolor this card after the answer is checked.
                     viewholder.getAdapter().lastSelectedCard = (CardView)view;

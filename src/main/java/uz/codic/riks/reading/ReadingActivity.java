@@ -45,8 +45,8 @@ public class ReadingActivity extends AppCompatActivity {
     private String TAG = "DownloadStatus";
     ReadingItem readingItem;
     /**
-     * True until the first download starts. It is set to false right after start, so later taps do
-     * not start another request.
+     * True until a download starts. It is set to false right after start, so later taps do not
+     * start another request, and back to true when the download fails, so a tap can retry.
      */
     boolean clicked = true;
 
@@ -151,7 +151,7 @@ public class ReadingActivity extends AppCompatActivity {
     }
 
     public void downloadBook(final ReadingItem readingItem) {
-        // Only one download may be started per activity instance
+        // Only one download may run at a time
         if (clicked) {
             // The file lands at <external cache>/Reading/<level>/<title>, built from the same
             // level and title that the existence check in onCreate is given.
@@ -233,9 +233,12 @@ public class ReadingActivity extends AppCompatActivity {
                 @Override
                 public void onError(com.downloader.Error error) {
 
-                    // Errors are only logged; the screen is left as it was.
+                    // The spinner stops and the next tap starts the download again.
                     Log.d(TAG, "onError: ConnectionError" + error.isConnectionError());
                     Log.d(TAG, "onError: ServerError" + error.isServerError());
+                    downloadAnim.cancelAnimation();
+                    clicked = true;
+                    Toast.makeText(ReadingActivity.this, "Download failed", Toast.LENGTH_SHORT).show();
                 }
             });
             clicked = false;

@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
+import android.widget.Toast;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +36,7 @@ public class ReadingFragment extends Fragment {
     RecyclerView beginnerRecycler, elemRecycler, preRecycler, interRecycler, upperRecycler;
 
     List<ReadingItem> readingList;
+    ValueEventListener readingListener;
 
     ReadingPlaceholderAdapter placeholderAdapter;
     ReadingAdapter beginnerAdapter, elementaryAdapter, preIntAdapter, intermediateAdapter, upperIntAdapter;
@@ -96,8 +98,8 @@ public class ReadingFragment extends Fragment {
         DatabaseReference mybooksRef = database.getReference("reading");
 
         // addValueEventListener fires on every change under "reading", not once, so the list is
-        // rebuilt each time.
-        mybooksRef.addValueEventListener(new ValueEventListener() {
+        // rebuilt each time, until onDestroyView removes it.
+        readingListener = mybooksRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // Cleared first so a repeated snapshot does not append duplicates.
@@ -130,24 +132,32 @@ public class ReadingFragment extends Fragment {
                 upperRecycler.scheduleLayoutAnimation();
 
                 // Items are split into levels by fixed positions in the list
-                beginnerAdapter.updateList(readingList.subList(0, 13));
+                int size = readingList.size();
+                beginnerAdapter.updateList(readingList.subList(0, Math.min(13, size)));
                 // The end index is exclusive. Beginner takes indices 0–12 (13 items), this row
                 // 13–24 (12), pre-intermediate 25–35 (11), intermediate 36–49 (14), upper 50 to
                 // the end.
-                elementaryAdapter.updateList(readingList.subList(13, 25));
-                preIntAdapter.updateList(readingList.subList(25, 36));
-                intermediateAdapter.updateList(readingList.subList(36, 50));
-                // At least 50 children are needed. With fewer, one of these subList calls throws
-                // IndexOutOfBoundsException.
-                upperIntAdapter.updateList(readingList.subList(50, readingList.size()));
+                elementaryAdapter.updateList(readingList.subList(Math.min(13, size), Math.min(25, size)));
+                preIntAdapter.updateList(readingList.subList(Math.min(25, size), Math.min(36, size)));
+                intermediateAdapter.updateList(readingList.subList(Math.min(36, size), Math.min(50, size)));
+                // With fewer than 50 children the bounds stop at the list's end, so the later rows
+                // are short or empty.
+                upperIntAdapter.updateList(readingList.subList(Math.min(50, size), size));
             }
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
                 Log.d("Tagig", "onDataChange: " + databaseError.getMessage());
+                Toast.makeText(beginnerRecycler.getContext(), "Something wrong with the server", Toast.LENGTH_SHORT).show();
             }
         });
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        database.getReference("reading").removeEventListener(readingListener);
     }
 
     /**

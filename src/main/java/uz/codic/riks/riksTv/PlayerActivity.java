@@ -124,7 +124,7 @@ public class PlayerActivity extends YouTubeBaseActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
-                intent.putExtra(Intent.EXTRA_SUBJECT, "Learn with RIKS Education centre"+
+                intent.putExtra(Intent.EXTRA_TEXT, "Learn with RIKS Education centre"+
                         "\n"+
                         "https://www.youtube.com/watch?v="+riksTv.getId());
                 startActivity(Intent.createChooser(intent,"share using:"));

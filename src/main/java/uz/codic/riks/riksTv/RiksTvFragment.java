@@ -131,7 +131,7 @@ public class RiksTvFragment extends Fragment {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                Toast.makeText(youtubeRecycler.getContext(), "Something wrong with the server", Toast.LENGTH_SHORT).show();
             }
         });
         }else{
@@ -174,11 +174,11 @@ public class RiksTvFragment extends Fragment {
                         riksTv.setDuration(getDuration(contentDetails.get("duration").getAsString()));
 
                     JsonObject statistics=cur.getAsJsonObject("statistics");
-                    // Every video must carry viewCount, likeCount and dislikeCount. A missing one
-                    // makes get() return null and this line throws.
+                    // Every video must carry viewCount, or get() returns null and this line throws.
+                    // A hidden like or dislike count shows blank.
                     riksTv.setViews(statistics.get("viewCount").getAsString());
-                    riksTv.setLikes(statistics.get("likeCount").getAsString());
-                    riksTv.setDislikes(statistics.get("dislikeCount").getAsString());
+                    riksTv.setLikes(statistics.has("likeCount") ? statistics.get("likeCount").getAsString() : "");
+                    riksTv.setDislikes(statistics.has("dislikeCount") ? statistics.get("dislikeCount").getAsString() : "");
                     youtubeList.add(riksTv);
                 }
                 // Swaps from placeholders to the real adapter only after every item is parsed.
@@ -190,7 +190,7 @@ public class RiksTvFragment extends Fragment {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                Toast.makeText(youtubeRecycler.getContext(), "Something wrong with the server", Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -29,6 +30,7 @@ public class SetsActivity extends AppCompatActivity {
     SetsAdapter adapter;
     RecyclerView setList;
     FirebaseDatabase database = FirebaseDatabase.getInstance();
+    ValueEventListener listener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,8 +44,9 @@ public class SetsActivity extends AppCompatActivity {
         setList.setAdapter(adapter);
         level = getIntent().getStringExtra("level");
         levelName.setText(getIntent().getStringExtra("name"));
-        // The listener stays attached, so the grid is rebuilt every time the level's sets change.
-        database.getReference("vocabulary-set").child(level).addValueEventListener(new ValueEventListener() {
+        // The listener stays attached until onDestroy, so the grid is rebuilt every time the
+        // level's sets change.
+        listener = database.getReference("vocabulary-set").child(level).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // A fresh list per callback, so new data replaces the grid rather than adding to
@@ -67,13 +70,13 @@ public class SetsActivity extends AppCompatActivity {
                     }
 
                     listt.add(setItem);
-                    adapter.updateList(listt, level);
                 }
+                adapter.updateList(listt, level);
             }
 
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
-
+                Toast.makeText(SetsActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
         btnBack.setOnClickListener(new View.OnClickListener() {
@@ -83,5 +86,11 @@ public class SetsActivity extends AppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        database.getReference("vocabulary-set").child(level).removeEventListener(listener);
     }
 }

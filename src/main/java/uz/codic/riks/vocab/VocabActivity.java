@@ -39,6 +39,7 @@ public class VocabActivity extends AppCompatActivity {
     MaterialCardView flashCard, matchingCard;
 
     FirebaseDatabase database = FirebaseDatabase.getInstance();
+    ValueEventListener listener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,8 +60,8 @@ public class VocabActivity extends AppCompatActivity {
         vocabRecycler.setAdapter(adapter);
         vocabItemList = new ArrayList<>();
         // Reads vocabulary/<level>/<id>, where id is the set key sent by SetsAdapter. It refills
-        // whenever that node changes.
-        database.getReference("vocabulary").child(getIntent().getStringExtra("level")).child(getIntent().getStringExtra("id")).addValueEventListener(new ValueEventListener() {
+        // whenever that node changes, until onDestroy.
+        listener = database.getReference("vocabulary").child(getIntent().getStringExtra("level")).child(getIntent().getStringExtra("id")).addValueEventListener(new ValueEventListener() {
 
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
@@ -105,5 +106,12 @@ public class VocabActivity extends AppCompatActivity {
             activity.startActivity(matchingIntent);
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        database.getReference("vocabulary").child(getIntent().getStringExtra("level")).child(getIntent().getStringExtra("id")).removeEventListener(listener);
+        adapter.shutdown();
     }
 }

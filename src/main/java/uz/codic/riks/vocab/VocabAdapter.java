@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -17,10 +18,19 @@ import uz.codic.riks.model.Card;
 
 public class VocabAdapter extends RecyclerView.Adapter<VocabAdapter.Viewholder> {
     private List<Card> items;
+    /** Every holder's speech engine, shut down together by shutdown(). */
+    private final List<TextToSpeech> engines = new ArrayList<>();
 
     public void updateList(List<Card> items) {
         this.items = items;
         notifyDataSetChanged();
+    }
+
+    /** Called when the screen is destroyed, to release the speech engines. */
+    public void shutdown() {
+        for (TextToSpeech engine : engines) {
+            engine.shutdown();
+        }
     }
 
     @Override
@@ -62,6 +72,7 @@ public class VocabAdapter extends RecyclerView.Adapter<VocabAdapter.Viewholder> 
                     }
                 }
             });
+            engines.add(textToSpeech);
         }
 
         public void set(Card card) {

@@ -94,6 +94,7 @@ public class FlashCardActivityTest {
         starred.setChecked(false);
         idle();
         assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(2, seekBar.getMax());
 
         List<String> before = new ArrayList<>();
         for (int i = 0; i < 3; i++) before.add(front(cards, i));

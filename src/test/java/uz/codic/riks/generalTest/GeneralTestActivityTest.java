@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -91,6 +92,16 @@ public class GeneralTestActivityTest {
         wrong.scrollToPosition(position);
         waitFor(() -> wrong.findViewHolderForAdapterPosition(position) != null);
         return wrong.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void tapsBeforeTheQuestionsLoadDoNothing() throws Exception {
+        AppTestHelper.data("riks.database.file", QUIZ);
+        GeneralTestActivity test = Robolectric.buildActivity(GeneralTestActivity.class).create().get();
+        test.findViewById(R.id.choiceA).performClick();
+        test.findViewById(R.id.btn_idk).performClick();
+        idle();
+        assertEquals("Q1", ((TextView) test.findViewById(R.id.question)).getText().toString());
     }
 
     @Test

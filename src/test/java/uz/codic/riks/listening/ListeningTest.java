@@ -22,13 +22,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import uz.codic.riks.AppTestHelper;
 import uz.codic.riks.MainActivity;
@@ -48,9 +52,11 @@ public class ListeningTest {
     public void levelsUnfoldToUnitsThatOpenTheirPlaylist() throws Exception {
         MainActivity main = listeningTab("{\"listening\": {\"level\": {\"list\": {"
                 + "\"1\": {\"title\": \"Beginner \", \"units\": \"2\", \"tracks\": [\"12\", \"9\"]},"
-                + "\"2\": {\"title\": \"Elementary\", \"units\": \"1\", \"tracks\": [\"5\"]}}}}}");
+                + "\"2\": {\"title\": \"Elementary\", \"units\": \"1\", \"tracks\": [\"5\"]},"
+                + "\"3\": {\"title\": \"Advanced\", \"units\": \"0\", \"tracks\": []}}}}}");
         RecyclerView levels = main.findViewById(R.id.listening_recycler);
-        waitFor(() -> levels.getAdapter() instanceof ListeningAdapter && levels.getChildCount() == 2);
+        waitFor(() -> levels.getAdapter() instanceof ListeningAdapter && levels.getChildCount() >= 2);
+        assertEquals(3, levels.getAdapter().getItemCount());
         View beginner = levels.getChildAt(0);
         assertTrue(texts(beginner.findViewById(R.id.folding_cell)).containsAll(List.of("Beginner ", "2 units")));
         assertTrue(texts(levels.getChildAt(1)).contains("1 units"));
@@ -133,6 +139,62 @@ public class ListeningTest {
 
         playlist.findViewById(R.id.btn_back).performClick();
         assertTrue(playlist.isFinishing());
+    }
+
+    static long playbackThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("ExoPlayer:Playback")).count();
+    }
+
+    @Test
+    public void rowsOutOfViewPlayAndDownloadAndOnePlayerIsReleased() throws Exception {
+        String server = AppTestHelper.serve(Map.of("/t18.wav", wav()));
+        StringBuilder json = new StringBuilder("{\"listening\": {\"beginner\": {");
+        for (int i = 0; i < 20; i++) json.append(i == 0 ? "" : ",").append("\"k").append(i + 10).append("\": ").append(track(server, "t" + i + ".wav", "1"));
+        AppTestHelper.data("riks.database.file", json + "}}}");
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "beginner");
+        dir.mkdirs();
+        Files.write(new File(dir, "t0.wav").toPath(), wav());
+        Files.write(new File(dir, "t19.wav").toPath(), wav());
+        long threads = playbackThreads();
+        ActivityController<PlaylistActivity> controller = Robolectric.buildActivity(PlaylistActivity.class,
+                new Intent().putExtra("level", "beginner").putExtra("unit", 1)).setup();
+        PlaylistActivity playlist = controller.get();
+        RecyclerView rows = playlist.findViewById(R.id.playlist_recycler);
+        waitFor(() -> rows.getChildCount() > 0 && rows.getAdapter().getItemCount() == 20);
+        row(playlist, 0, R.id.audio_play).performClick();
+        waitFor(() -> playlist.player.getPlaybackState() == Player.STATE_READY);
+
+        rows.scrollToPosition(19);
+        waitFor(() -> rows.findViewHolderForAdapterPosition(0) == null);
+        row(playlist, 19, R.id.audio_play).performClick();
+        assertEquals(19, playlist.lastWindowIndex);
+        waitFor(() -> playlist.player.getPlaybackState() == Player.STATE_READY);
+
+        rows.scrollToPosition(0);
+        waitFor(() -> rows.findViewHolderForAdapterPosition(19) == null);
+        playlist.player.setPlayWhenReady(false);
+        playlist.onDownloadClick(playlist.globalList.get(18), 18);
+        waitFor(() -> playlist.globalList.get(18).isDownloaded());
+        assertTrue(new File(dir, "t18.wav").isFile());
+
+        controller.pause().stop().destroy();
+        waitFor(() -> playbackThreads() == threads);
+    }
+
+    @Test
+    public void aFailedDownloadCanBeTriedAgain() throws Exception {
+        Map<String, byte[]> files = new ConcurrentHashMap<>();
+        AppTestHelper.data("riks.database.file", "{\"listening\": {\"beginner\": {\"a\": "
+                + track(AppTestHelper.serve(files), "late.wav", "1") + "}}}");
+        PlaylistActivity playlist = Robolectric.buildActivity(PlaylistActivity.class,
+                new Intent().putExtra("level", "beginner").putExtra("unit", 1)).setup().get();
+        RecyclerView rows = playlist.findViewById(R.id.playlist_recycler);
+        waitFor(() -> rows.getChildCount() == 1);
+        row(playlist, 0, R.id.animation_download).performClick();
+        waitFor(() -> "Download failed".equals(ShadowToast.getTextOfLatestToast()));
+        files.put("/late.wav", wav());
+        row(playlist, 0, R.id.animation_download).performClick();
+        waitFor(() -> playlist.globalList.get(0).isDownloaded());
     }
 
     @Test

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import uz.codic.riks.AppTestHelper;
 import uz.codic.riks.MainActivity;
@@ -51,6 +52,17 @@ public class ReadingTest {
         elementary.getChildAt(0).performClick();
         ReadingItem book = (ReadingItem) shadowOf(main).getNextStartedActivity().getSerializableExtra("book");
         assertEquals("Book 13 - Author 13.pdf", book.getTitle());
+    }
+
+    @Test
+    public void aShortListFillsTheFirstShelves() throws Exception {
+        AppTestHelper.data("riks.database.file", "{\"reading\": " + ReadingData.books(20) + "}");
+        AppTestHelper.data("riks.firestore.file", "{}");
+        MainActivity main = AppTestHelper.tab(R.id.nav_reading);
+        RecyclerView upper = main.findViewById(R.id.upper_recycler);
+        waitFor(() -> upper.getAdapter() instanceof ReadingAdapter);
+        assertEquals(0, upper.getAdapter().getItemCount());
+        assertEquals(7, ((RecyclerView) main.findViewById(R.id.elem_recyler)).getAdapter().getItemCount());
     }
 
     static ReadingActivity open(String link) {
@@ -92,13 +104,19 @@ public class ReadingTest {
     }
 
     @Test
-    public void aFailedOrOfflineDownloadLeavesTheBook() throws Exception {
-        ReadingActivity reading = open(AppTestHelper.serve(Map.of()) + "/missing.pdf");
+    public void aFailedDownloadCanBeTriedAgainAndOfflineNoneStarts() throws Exception {
+        Map<String, byte[]> files = new ConcurrentHashMap<>();
+        ReadingActivity reading = open(AppTestHelper.serve(files) + "/late.pdf");
         String label = text(reading, R.id.reading_txt_download);
         reading.findViewById(R.id.reading_btn_download).performClick();
-        AppTestHelper.settle();
+        waitFor(() -> "Download failed".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(label, text(reading, R.id.reading_txt_download));
-        assertFalse(new File(reading.getExternalCacheDir(), "Reading/beginner/Ocean Stories - Jane Doe.pdf").exists());
+        File pdf = new File(reading.getExternalCacheDir(), "Reading/beginner/Ocean Stories - Jane Doe.pdf");
+        assertFalse(pdf.exists());
+        files.put("/late.pdf", "%PDF-1.4".getBytes());
+        reading.findViewById(R.id.reading_btn_download).performClick();
+        waitFor(() -> "READ".equals(text(reading, R.id.reading_txt_download)));
+        assertTrue(pdf.delete());
 
         AppTestHelper.offline();
         open("http://127.0.0.1:9/x.pdf").findViewById(R.id.reading_btn_download).performClick();

@@ -46,7 +46,7 @@ public class RiksTvTest {
     public void videosListWithTheirDetailsAndOpenThePlayer() throws Exception {
         File videos = File.createTempFile("videos", ".json");
         Files.writeString(videos.toPath(), "[" + video("v1", "Tenses", "PT3M25S", "1234", "\"standard\": {\"url\": \"\"}") + ","
-                + video("v2", "Idioms", "PT1H2M5S", "50", "\"high\": {\"url\": \"\"}") + "]");
+                + video("v2", "Idioms", "PT1H2M5S", "50", "\"high\": {\"url\": \"\"}").replace(", \"dislikeCount\": \"1\"", "") + "]");
         YouTubeDataServer server = YouTubeDataServer.start(videos);
         System.setProperty("riks.youtube.url", server.baseUrl());
         AppTestHelper.data("riks.firestore.file", "{}");
@@ -106,7 +106,7 @@ public class RiksTvTest {
         player.findViewById(R.id.player_share_social_site).performClick();
         Intent share = shadowOf(player).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertTrue(share.getStringExtra(Intent.EXTRA_SUBJECT).endsWith("https://www.youtube.com/watch?v=v9"));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("https://www.youtube.com/watch?v=v9"));
         player.findViewById(R.id.player_img_copy).performClick();
         ClipboardManager clipboard = (ClipboardManager) player.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("https://www.youtube.com/watch?v=v9", clipboard.getPrimaryClip().getItemAt(0).getText().toString());

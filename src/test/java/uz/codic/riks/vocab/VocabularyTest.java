@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -80,6 +81,18 @@ public class VocabularyTest {
         assertEquals("book", shadowOf(holder.textToSpeech).getLastSpokenText());
         words.findViewById(R.id.btn_back).performClick();
         assertTrue(words.isFinishing());
+    }
+
+    @Test
+    public void leavingTheWordsShutsTheirSpeechDown() throws Exception {
+        data();
+        ActivityController<VocabActivity> controller = Robolectric.buildActivity(VocabActivity.class,
+                new Intent().putExtra("level", "a1").putExtra("id", "1_2")).setup();
+        RecyclerView list = controller.get().findViewById(R.id.set_recycler);
+        waitFor(() -> list.getChildCount() == 3);
+        VocabAdapter.Viewholder holder = (VocabAdapter.Viewholder) list.getChildViewHolder(list.getChildAt(0));
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(holder.textToSpeech).isShutdown());
     }
 
     @Test

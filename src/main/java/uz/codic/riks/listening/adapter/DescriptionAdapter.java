@@ -55,7 +55,8 @@ public class DescriptionAdapter implements PlayerNotificationManager.MediaDescri
         // A one-element array lets the anonymous target write back, since captured locals must be
         // effectively final.
         final Bitmap[] finalBitmap = {bitmap};
-        // The blank bitmap is returned right away; the loaded image only replaces the array entry later
+        // The blank bitmap is returned right away; the loaded image reaches the notification later
+        // through the callback.
         Glide.with(context)
                 .asBitmap()
                 .load("https://firebasestorage.googleapis.com/v0/b/sample-app.example/o/courses%2Fimage_article.png?alt=media&token=YOUR_TOKEN_HERE")
@@ -63,6 +64,7 @@ public class DescriptionAdapter implements PlayerNotificationManager.MediaDescri
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         finalBitmap[0] = resource;
+                        callback.onBitmap(resource);
                     }
                 });
         return finalBitmap[0];
