@@ -41,21 +41,21 @@ public class FlashCardActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_flash_card);
 
-        shuffle = (ImageView) findViewById(R.id.btn_shuffle_card);
-        filter = (ImageView) findViewById(R.id.btn_filter_card);
-        counter = (TextView) findViewById(R.id.txt_card_counter);
-        size = (TextView) findViewById(R.id.txt_card_size);
-        cancel = (ImageView)findViewById(R.id.btn_cancel_flashcard);
+        shuffle = findViewById(R.id.btn_shuffle_card);
+        filter = findViewById(R.id.btn_filter_card);
+        counter = findViewById(R.id.txt_card_counter);
+        size = findViewById(R.id.txt_card_size);
+        cancel = findViewById(R.id.btn_cancel_flashcard);
 
         // The extra must hold an ArrayList of cards, because its size is read straight away.
         cards = (ArrayList<Card>) getIntent().getSerializableExtra(VocabActivity.VOCABITEM);
         size.setText(Integer.toString(cards.size()));
-        pager = (ViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         pagerAdapter = new CardPagerAdapter(getSupportFragmentManager(), cards);
         pager.setAdapter(pagerAdapter);
 
         // Initialize slider
-        deckSeekBar = (SeekBar) findViewById(R.id.deckSeekBar);
+        deckSeekBar = findViewById(R.id.deckSeekBar);
         // Progress runs from 0 to size - 1 so it maps one-to-one onto pager positions; a one-card
         // deck gives a max of 0.
         deckSeekBar.setMax(cards.size() - 1);
@@ -146,7 +146,7 @@ public class FlashCardActivity extends AppCompatActivity {
         popup.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_pop_up));
         popup.showAsDropDown(v);
 
-        final SwitchCompat starredCardsToggle = (SwitchCompat) popup.getContentView().findViewById(R.id.toggle_starred);
+        final SwitchCompat starredCardsToggle = popup.getContentView().findViewById(R.id.toggle_starred);
         // Setting a listener replaces the previous one, so opening the popup again does not stack
         // handlers.
         starredCardsToggle.setOnCheckedChangeListener((buttonView, isChecked) -> {
@@ -164,7 +164,7 @@ public class FlashCardActivity extends AppCompatActivity {
                     }
                 });
 
-        final SwitchCompat frontDefintionToggle = (SwitchCompat) popup.getContentView().findViewById(R.id.toogle_front_definition);
+        final SwitchCompat frontDefintionToggle = popup.getContentView().findViewById(R.id.toogle_front_definition);
         frontDefintionToggle.setOnCheckedChangeListener((buttonView, isChecked) -> {
                     toggleBackside();
                 });

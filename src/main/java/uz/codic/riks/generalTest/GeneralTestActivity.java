@@ -167,8 +167,7 @@ public class GeneralTestActivity extends AppCompatActivity {
         if (questionList.size() == counter + 1) {
             quizFinished();
         } else {
-            Question nextQuestion = questionList.get(++counter);
-            nextQuestion(nextQuestion);
+            nextQuestion(questionList.get(++counter));
         }
     }
 
@@ -182,8 +181,7 @@ public class GeneralTestActivity extends AppCompatActivity {
         if (questionList.size() == counter + 1) {
             quizFinished();
         } else {
-            Question nextQuestion = questionList.get(++counter);
-            nextQuestion(nextQuestion);
+            nextQuestion(questionList.get(++counter));
 
         }
     }
@@ -198,8 +196,7 @@ public class GeneralTestActivity extends AppCompatActivity {
         if (questionList.size() == counter + 1) {
             quizFinished();
         } else {
-            Question nextQuestion = questionList.get(++counter);
-            nextQuestion(nextQuestion);
+            nextQuestion(questionList.get(++counter));
         }
     }
 
@@ -213,8 +210,7 @@ public class GeneralTestActivity extends AppCompatActivity {
         if (questionList.size() == counter + 1) {
             quizFinished();
         } else {
-            Question nextQuestion = questionList.get(++counter);
-            nextQuestion(nextQuestion);
+            nextQuestion(questionList.get(++counter));
         }
     }
 
@@ -226,8 +222,7 @@ public class GeneralTestActivity extends AppCompatActivity {
         if (questionList.size() == counter + 1) {
             quizFinished();
         } else {
-            Question nextQuestion = questionList.get(++counter);
-            nextQuestion(nextQuestion);
+            nextQuestion(questionList.get(++counter));
         }
     }
 

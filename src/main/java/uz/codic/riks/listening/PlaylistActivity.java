@@ -67,7 +67,7 @@ public class PlaylistActivity extends AppCompatActivity implements ListeningCall
     public int lastWindowIndex;
     int lastDownloadPosition;
 
-    private static final java.lang.String TAG = "TagCheck";
+    private static final String TAG = "TagCheck";
 
     PlayerNotificationManager playerNotificationManager;
 
@@ -87,7 +87,7 @@ public class PlaylistActivity extends AppCompatActivity implements ListeningCall
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_playlist);
         level = getIntent().getStringExtra("level");
-        TextView levelText = ((TextView) findViewById(R.id.txt_listening_level));
+        TextView levelText = findViewById(R.id.txt_listening_level);
         levelText.setText(level);
         // Defaults to unit 0 when the intent carries no "unit" extra.
         unit = getIntent().getIntExtra("unit", 0);

@@ -58,8 +58,7 @@ public class MatchingAdapterDefinition extends RecyclerView.Adapter<MatchingAdap
         }
         // A no-argument Handler uses the calling thread's looper. After 100 ms it clears the flag
         // and rebinds all rows, so the colour stays visible briefly.
-        final Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 itemStateArray.delete(position);

@@ -99,7 +99,7 @@ public class MatchingAdapterKeys extends RecyclerView.Adapter<MatchingAdapterKey
         public void set(Card card,final int position){
             // Both branches set a color, because a recycled view otherwise keeps the color from
             // the position it showed before.
-            if(itemStateArray.get(getAdapterPosition(),false) == false) {
+            if(!itemStateArray.get(getAdapterPosition(),false)) {
                 cardWord.setCardBackgroundColor(ContextCompat.getColor(itemView.getContext(),R.color.white));
             }else{
                 cardWord.setCardBackgroundColor(ContextCompat.getColor(itemView.getContext(),R.color.colorAccent));
@@ -107,36 +107,31 @@ public class MatchingAdapterKeys extends RecyclerView.Adapter<MatchingAdapterKey
 
             txtWord.setText(card.getFrontText());
 
-            Viewholder viewholder=this;
             cardWord.setOnClickListener(view -> {
 
                 // Selecting a card clears the previous selection's flag and whitens it, then
                 // reports the position. Clicking an already selected card deselects it and tells
                 // the callback.
-                if(viewholder.getAdapter().itemStateArray.get(viewholder.getAdapterPosition(), false)==false) {
-                    if(viewholder.getAdapter().lastSelectedCard!=null) {
-                        viewholder.getAdapter().lastSelectedCard.setCardBackgroundColor(ContextCompat.getColor(viewholder.itemView.getContext(), R.color.white));
-                        viewholder.getAdapter().itemStateArray.delete(viewholder.getAdapter().lastPosition);
+                if(!itemStateArray.get(getAdapterPosition(), false)) {
+                    if(lastSelectedCard!=null) {
+                        lastSelectedCard.setCardBackgroundColor(ContextCompat.getColor(itemView.getContext(), R.color.white));
+                        itemStateArray.delete(lastPosition);
                     }
                     // Set after the previous flag is cleared, which may be this card's own.
-                    viewholder.getAdapter().itemStateArray.put(viewholder.getAdapterPosition(), true);
-                    viewholder.cardWord.setCardBackgroundColor(ContextCompat.getColor(viewholder.itemView.getContext(), R.color.colorAccent));
+                    itemStateArray.put(getAdapterPosition(), true);
+                    cardWord.setCardBackgroundColor(ContextCompat.getColor(itemView.getContext(), R.color.colorAccent));
                     // Kept so updateArray can recolor this card after the answer is checked.
-                    viewholder.getAdapter().lastSelectedCard = (CardView)view;
-                    viewholder.getAdapter().lastPosition = position;
-                    viewholder.getAdapter().callback.onKeyClick(position);
+                    lastSelectedCard = (CardView)view;
+                    lastPosition = position;
+                    callback.onKeyClick(position);
                 }
                 else{
-                    viewholder.cardWord.setCardBackgroundColor(ContextCompat.getColor(viewholder.itemView.getContext(), R.color.white));
-                    viewholder.getAdapter().itemStateArray.put(viewholder.getAdapterPosition(), false);
-                    viewholder.getAdapter().callback.uncheckKey();
+                    cardWord.setCardBackgroundColor(ContextCompat.getColor(itemView.getContext(), R.color.white));
+                    itemStateArray.put(getAdapterPosition(), false);
+                    callback.uncheckKey();
                 }
             });
 
-        }
-
-        private MatchingAdapterKeys getAdapter() {
-            return MatchingAdapterKeys.this;
         }
     }
 }

@@ -63,8 +63,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             message.setText(notification.getMessage());
             // getTime() must hold epoch milliseconds as a decimal string. A null or non-numeric
             // value throws NumberFormatException during binding.
-            Timestamp tsTemp = new Timestamp(Long.parseLong(notification.getTime()));
-            date.setText(sdf.format(tsTemp));
+            date.setText(sdf.format(new Timestamp(Long.parseLong(notification.getTime()))));
         }
     }
 }

@@ -74,8 +74,7 @@ public class PlayerActivity extends YouTubeBaseActivity {
         title.setText(riksTv.getTitle());
         // The view count arrives as a string. A non-numeric value throws NumberFormatException
         // here.
-        String output =myFormatter.format(Long.parseLong(riksTv.getViews()));
-        viewCount.setText(output+" views");
+        viewCount.setText(myFormatter.format(Long.parseLong(riksTv.getViews()))+" views");
         // Parses timestamps like "2019-03-05T10:15:30.000Z". 'Z' is matched as a literal, not read
         // as a zone, and only the date part is shown.
         SimpleDateFormat publishedformat = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss.SSS'Z'");
@@ -83,9 +82,7 @@ public class PlayerActivity extends YouTubeBaseActivity {
 
         try {
             Date date=publishedformat.parse(riksTv.getPublishedOn());
-            String FirstType=targetFormatFirst.format(date);
-
-            publishedAt.setText("Published on "+FirstType);
+            publishedAt.setText("Published on "+targetFormatFirst.format(date));
 
         } catch (ParseException e1) {
             // On a parse failure the published label keeps whatever text the layout gave it.

@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
@@ -66,7 +65,6 @@ public class RiksTvAdapter extends RecyclerView.Adapter<RiksTvAdapter.Viewholder
             views = itemView.findViewById(R.id.riks_tv_views);
             thumbnail = itemView.findViewById(R.id.thumbnail);
             duration = itemView.findViewById(R.id.rikstv_duration);
-           LinearLayout linearLayout= itemView.findViewById(R.id.rikstv_lnr);
         }
 
         public void set(RiksTv riksTv) {

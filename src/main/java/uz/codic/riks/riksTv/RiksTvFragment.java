@@ -66,8 +66,7 @@ public class RiksTvFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_riks_tv, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_riks_tv, container, false);
     }
 
     @Override

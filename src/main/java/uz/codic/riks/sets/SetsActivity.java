@@ -58,15 +58,15 @@ public class SetsActivity extends AppCompatActivity {
                     HashMap<String, String> hashMap = (HashMap<String, String>) item.getValue();
 
                     // Keys have the form "<unit>_<part>", values hold the term count
-                    for (Map.Entry m : hashMap.entrySet()) {
+                    for (Map.Entry<String, String> m : hashMap.entrySet()) {
                         // Each child should hold one entry; with several, the one iterated last
                         // wins.
-                        setItem.setId((String) m.getKey());
-                        setItem.setUnit(((String) m.getKey()).split("_")[0]);
+                        setItem.setId(m.getKey());
+                        setItem.setUnit(m.getKey().split("_")[0]);
                         // A key without "_" throws here. For example, "3_2" gives unit "3" and
                         // part "2".
-                        setItem.setPart(((String) m.getKey()).split("_")[1]);
-                        setItem.setTerm((String) m.getValue());
+                        setItem.setPart(m.getKey().split("_")[1]);
+                        setItem.setTerm(m.getValue());
                     }
 
                     listt.add(setItem);

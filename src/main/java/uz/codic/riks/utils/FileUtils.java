@@ -17,8 +17,7 @@ public class FileUtils {
     }
     public static File getAudioFile(Context context,  String level, String filename) {
         String path = context.getFilesDir().getAbsolutePath()+"/"+level+"/"+filename;
-        File file = new File(path);
-        return file;
+        return new File(path);
     }
 
     public static boolean fileExistInReading(Context context, String level, String filename) {
@@ -30,16 +29,14 @@ public class FileUtils {
     }
     public static File getReadingFile(Context context, ReadingItem item) {
         String path = context.getExternalCacheDir()+"/Reading/"+item.getLevel()+"/"+item.getTitle();
-        File file = new File(path);
-        return file;
+        return new File(path);
     }
     public static Uri getContentUri(Context context, String level, String fileName) {
         File imagePath = new File(context.getExternalCacheDir(), "Reading");
         File file = new File(imagePath, level+"/"+fileName);
         // The authority and the Reading folder must match the manifest's FileProvider, or this
         // throws IllegalArgumentException.
-        Uri contentUri = FileProvider.getUriForFile(context, "uz.codic.riks.fileprovider", file);
-        return contentUri;
+        return FileProvider.getUriForFile(context, "uz.codic.riks.fileprovider", file);
     }
 
 }

@@ -91,19 +91,18 @@ public class VocabActivity extends AppCompatActivity {
             }
         });
 
-        VocabActivity activity = this;
-        btnBack.setOnClickListener(view -> activity.finish());
+        btnBack.setOnClickListener(view -> finish());
         flashCard.setOnClickListener(view -> {
-            Intent flashCardInten = new Intent(activity, FlashCardActivity.class);
+            Intent flashCardIntent = new Intent(this, FlashCardActivity.class);
             // ArrayList goes in as a Serializable extra, so Card must be serializable. It holds
             // whatever has loaded at tap time, possibly nothing.
-            flashCardInten.putExtra(VOCABITEM, vocabItemList);
-            activity.startActivity(flashCardInten);
+            flashCardIntent.putExtra(VOCABITEM, vocabItemList);
+            startActivity(flashCardIntent);
         });
         matchingCard.setOnClickListener(view -> {
-            Intent matchingIntent = new Intent(activity, MatchingActivity.class);
+            Intent matchingIntent = new Intent(this, MatchingActivity.class);
             matchingIntent.putExtra(VOCABITEM, vocabItemList);
-            activity.startActivity(matchingIntent);
+            startActivity(matchingIntent);
         });
 
     }

@@ -48,10 +48,9 @@ public class DescriptionAdapter implements PlayerNotificationManager.MediaDescri
     @Nullable
     @Override
     public Bitmap getCurrentLargeIcon(Player player, PlayerNotificationManager.BitmapCallback callback) {
-        int[] color = new int[]{200};
         // The placeholder is 200 by 200 pixels in ARGB_8888, and this is what the caller receives
         // as the large icon.
-        Bitmap bitmap = Bitmap.createBitmap(color[0], 200, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         // A one-element array lets the anonymous target write back, since captured locals must be
         // effectively final.
         final Bitmap[] finalBitmap = {bitmap};
