@@ -98,7 +98,7 @@ public class PlaylistActivity extends AppCompatActivity implements ListeningCall
                 R.string.playback_channel_name, 1, new DescriptionAdapter(this));
         getPlayerReady();
         getRecyclerReady();
-        getDataFromFirestore();
+        getDataFromDatabase();
     }
 
     @Override
@@ -245,7 +245,7 @@ public class PlaylistActivity extends AppCompatActivity implements ListeningCall
         if (position != lastDownloadPosition) {
 
             // Files are stored under filesDir/<level>, named by the audio's name.
-            // getDataFromFirestore checks for a local copy using the same level and name.
+            // getDataFromDatabase checks for a local copy using the same level and name.
             File file = new File(this.getFilesDir().getPath(), level);
 
             PRDownloader.download(audio.getLink(), file.getPath(), audio.getName())
@@ -325,7 +325,7 @@ public class PlaylistActivity extends AppCompatActivity implements ListeningCall
         }
     }
 
-    private void getDataFromFirestore() {
+    private void getDataFromDatabase() {
         DatabaseReference reference = database.getReference().child("listening").child(level);
         // Reads Realtime Database children under listening/<level>. The unit filter is a string,
         // so only children whose "unit" value is stored as a string match.

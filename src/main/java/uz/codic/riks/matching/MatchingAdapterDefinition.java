@@ -101,7 +101,7 @@ public class MatchingAdapterDefinition extends RecyclerView.Adapter<MatchingAdap
 
         }
 
-        public void set(Card k, int i) {
+        public void set(Card card, int i) {
 
             // The colour is reset from the flag on every bind, because holders are reused across
             // rows.
@@ -110,7 +110,7 @@ public class MatchingAdapterDefinition extends RecyclerView.Adapter<MatchingAdap
             } else {
                 cardWord.setCardBackgroundColor(ContextCompat.getColor(itemView.getContext(), R.color.colorAccent));
             }
-            txtWord.setText(k.getBackText());
+            txtWord.setText(card.getBackText());
             cardWord.setOnClickListener(v -> {
                 // Tapping an unselected card selects it and clears the previous one. Tapping the
                 // selected card deselects it.

@@ -156,8 +156,8 @@ public class ReadingActivity extends AppCompatActivity {
             // The file lands at <external cache>/Reading/<level>/<title>, built from the same
             // level and title that the existence check in onCreate is given.
             String root = getExternalCacheDir() + "/Reading";
-            final File mkParent = new File(root, readingItem.getLevel());
-            PRDownloader.download(readingItem.getLink(), mkParent.getPath(), readingItem.getTitle()).build().setOnStartOrResumeListener(new OnStartOrResumeListener() {
+            final File levelFolder = new File(root, readingItem.getLevel());
+            PRDownloader.download(readingItem.getLink(), levelFolder.getPath(), readingItem.getTitle()).build().setOnStartOrResumeListener(new OnStartOrResumeListener() {
                 @Override
                 public void onStartOrResume() {
 

@@ -96,11 +96,11 @@ public class PlayerActivity extends YouTubeBaseActivity {
         youTubePlayerView = findViewById(R.id.player);
         youTubePlayerView.initialize("YOUR_YOUTUBE_API_KEY", new YouTubePlayer.OnInitializedListener() {
             @Override
-            public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean b) {
+            public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean wasRestored) {
 
-                // b is true when the player is restored, so playback resumes. Otherwise the video
-                // is loaded by id, and loadVideo starts playing it.
-                if (!b){
+                // When the player is restored, playback resumes. Otherwise the video is loaded by
+                // id, and loadVideo starts playing it.
+                if (!wasRestored){
                     youTubePlayer.loadVideo(riksTv.getId());
                 }else{
                     youTubePlayer.play();

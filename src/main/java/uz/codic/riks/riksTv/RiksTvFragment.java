@@ -113,14 +113,14 @@ public class RiksTvFragment extends Fragment {
             String videoId=null;
                 for (int i = 0; i < videos.size(); i++) {
                     JsonObject cur= videos.get(i).getAsJsonObject();
-                    JsonObject contend=cur.getAsJsonObject("contentDetails");
+                    JsonObject contentDetails=cur.getAsJsonObject("contentDetails");
                         if (i==0){
 
-                            videoId=contend.get("videoId").getAsString();
+                            videoId=contentDetails.get("videoId").getAsString();
                             Log.d("ApiCheck", "onResponse: "+videoId);
                         }else{
-                           videoId=videoId+","+contend.get("videoId").getAsString();
-                            Log.d("ApiCheck", "onResponse: "+contend.get("videoId").getAsString());
+                           videoId=videoId+","+contentDetails.get("videoId").getAsString();
+                            Log.d("ApiCheck", "onResponse: "+contentDetails.get("videoId").getAsString());
                         }
 
                 }
@@ -204,24 +204,22 @@ public class RiksTvFragment extends Fragment {
         // Drops the "PT" prefix so each unit's number starts the string.
         duration=duration.substring(2);
         Object[][] indicies = {{"H", 3600}, {"M", 60}, {"S", 1}};
-        long seconds = 0;
+        long milliseconds = 0;
 
         for(int i = 0; i < indicies.length; i++) {
             int index = duration.indexOf((String) indicies[i][0]);
             if(index != -1) {
                 String value = duration.substring(0, index);
-                // Accumulates milliseconds despite the variable name, and the format below reads
-                // it that way.
-                seconds += Integer.parseInt(value) * (Integer) indicies[i][1] * 1000;
+                milliseconds += Integer.parseInt(value) * (Integer) indicies[i][1] * 1000;
                 // Keeps only the text after this unit's letter, so the next unit's number starts
                 // at index 0.
                 duration = duration.substring(value.length() + 1);
             }
         }
         return String.format("%02d:%02d",
-                TimeUnit.MILLISECONDS.toMinutes(seconds),
-                TimeUnit.MILLISECONDS.toSeconds(seconds) -
-                        TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(seconds))
+                TimeUnit.MILLISECONDS.toMinutes(milliseconds),
+                TimeUnit.MILLISECONDS.toSeconds(milliseconds) -
+                        TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(milliseconds))
                 );
 
     };

@@ -51,7 +51,7 @@ public class SetsActivity extends AppCompatActivity {
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // A fresh list per callback, so new data replaces the grid rather than adding to
                 // it.
-                List<SetItem> listt = new ArrayList<>();
+                List<SetItem> sets = new ArrayList<>();
                 for (DataSnapshot item : dataSnapshot.getChildren()) {
                     SetItem setItem = new SetItem();
                     // Each child must map string keys to string values, or this cast fails.
@@ -69,9 +69,9 @@ public class SetsActivity extends AppCompatActivity {
                         setItem.setTerm(m.getValue());
                     }
 
-                    listt.add(setItem);
+                    sets.add(setItem);
                 }
-                adapter.updateList(listt, level);
+                adapter.updateList(sets, level);
             }
 
             @Override

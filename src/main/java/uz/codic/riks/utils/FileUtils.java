@@ -32,8 +32,8 @@ public class FileUtils {
         return new File(path);
     }
     public static Uri getContentUri(Context context, String level, String fileName) {
-        File imagePath = new File(context.getExternalCacheDir(), "Reading");
-        File file = new File(imagePath, level+"/"+fileName);
+        File readingFolder = new File(context.getExternalCacheDir(), "Reading");
+        File file = new File(readingFolder, level+"/"+fileName);
         // The authority and the Reading folder must match the manifest's FileProvider, or this
         // throws IllegalArgumentException.
         return FileProvider.getUriForFile(context, "uz.codic.riks.fileprovider", file);

@@ -72,13 +72,13 @@ public class VocabActivity extends AppCompatActivity {
                 Card vocabItem;
                 // Ids are positions 0..n-1 in snapshot order and are reassigned on every change.
                 int id = 0;
-                for (DataSnapshot dataSnapshot1 : dataSnapshot.getChildren()) {
+                for (DataSnapshot child : dataSnapshot.getChildren()) {
                     vocabItem = new Card();
                     vocabItem.setId(id);
                     // The key is the term shown on the front, and its string value is the back
                     // text.
-                    vocabItem.setBackText((String) dataSnapshot1.getValue());
-                    vocabItem.setFrontText(dataSnapshot1.getKey());
+                    vocabItem.setBackText((String) child.getValue());
+                    vocabItem.setFrontText(child.getKey());
                     id++;
                     vocabItemList.add(vocabItem);
                 }
