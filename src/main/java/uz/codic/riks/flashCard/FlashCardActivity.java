@@ -175,7 +175,7 @@ public class FlashCardActivity extends AppCompatActivity {
     private void setDeckSeekBar(){
         deckSeekBar.setMax(pagerAdapter.getCount() - 1);
         // The animated setProgress overload exists only from API 24.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             deckSeekBar.setProgress(pager.getCurrentItem(), true);
             counter.setText(Integer.toString(pager.getCurrentItem() + 1));
         } else {

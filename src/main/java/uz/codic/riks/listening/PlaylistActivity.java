@@ -2,6 +2,7 @@ package uz.codic.riks.listening;
 
 import android.animation.Animator;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
@@ -147,7 +148,7 @@ public class PlaylistActivity extends AppCompatActivity implements ListeningCall
         // On API above 23 the player lives from onStart to onStop, so it keeps playing while the
         // activity is visible but paused. On 23 and below it lives from onResume to onPause. The
         // player made in onCreate is kept; only a released one is made again.
-        if (Util.SDK_INT > 23 && player == null) {
+        if (Util.SDK_INT > Build.VERSION_CODES.M && player == null) {
             getPlayerReady();
         }
     }
@@ -164,7 +165,7 @@ public class PlaylistActivity extends AppCompatActivity implements ListeningCall
     @Override
     public void onPause() {
         super.onPause();
-        if (Util.SDK_INT <= 23) {
+        if (Util.SDK_INT <= Build.VERSION_CODES.M) {
             releasePlayer();
         }
     }
@@ -172,7 +173,7 @@ public class PlaylistActivity extends AppCompatActivity implements ListeningCall
     @Override
     public void onStop() {
         super.onStop();
-        if (Util.SDK_INT > 23) {
+        if (Util.SDK_INT > Build.VERSION_CODES.M) {
             releasePlayer();
         }
     }

@@ -46,9 +46,9 @@ public class OnBoardingActivity extends AppCompatActivity {
         btnSkip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // 6 is past the last index. ViewPager clamps it to count - 1 = 5, so this scrolls
-                // to ChoiceFragment.
-                mPager.setCurrentItem(6, true);
+                // NUM_PAGES is past the last index. ViewPager clamps it to count - 1 = 5, so this
+                // scrolls to ChoiceFragment.
+                mPager.setCurrentItem(NUM_PAGES, true);
 
             }
         });

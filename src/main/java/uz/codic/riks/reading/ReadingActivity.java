@@ -92,7 +92,7 @@ public class ReadingActivity extends AppCompatActivity {
                     txtReadDownload.setText("READ");
                     Intent target;
 
-                    if (Build.VERSION.SDK_INT > 23) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
 
                         Uri uri = FileUtils.getContentUri(ReadingActivity.this, readingItem.getLevel(), readingItem.getTitle());
                         ReadingActivity.this.grantUriPermission(ReadingActivity.this.getPackageName(), uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
